@@ -1333,13 +1333,18 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
     loginInfo = paramLoginInfo;
 
     if (loginInfo == null) {
-      mLoginListener.onLoginFail(0, null);
+      mloginListener.onLoginFail(0, null);
+    } else {
+      pref.setData("account", loginInfo.getAccount());
+      pref.setData("password", loginInfo.getPassword());
+      pref.setData("bundle", "");
+      handler.sendEmptyMessage(2);
     }
   }
 
   @Override
   public void onYahooFail(int paramInt, String paramString) {
-    mLoginListener.onLoginFail(0, null);
+    mloginListener.onLoginFail(0, null);
   }
 
   @Override

@@ -1,0 +1,5 @@
+package sdk;
+
+public interface GameSDKInitListener {
+  void onInit(boolean result);
+}

@@ -1,0 +1,5 @@
+package sdk;
+
+public interface GameSDKListener {
+  void onResult(boolean success);
+}
