@@ -32,4 +32,73 @@ public class AccountTest extends SdkTestBase {
     assertEquals(sdk.pref.getData("checkCode"),
         events.get(events.size() - 1).substring("login 1 ".length()));
   }
+
+  @Test
+  public void frozenAccountIsRefusedWithItsOwnMessage() {
+    start(false);
+    sdk.register(this, "carol", "secret", "");
+    await("registered carol");
+    server.freeze("carol");
+    sdk.login(this, "carol", "secret");
+    await("login fail -1 此帳號已被凍結,登入失敗!");
+  }
+
+  @Test
+  public void login2ReportsThroughTheRegisterListener() {
+    start(false);
+    sdk.register(this, "dave", "secret", "");
+    await("registered dave");
+    events.clear();
+    sdk.login2(this, "dave", "secret");
+    await("registered dave");
+    sdk.login2(this, "dave", "wrong");
+    await("login fail -1 " + WRONG);
+  }
+
+  @Test
+  public void guestAccountIsBoundToANewName() {
+    start(false);
+    sdk.fastregister(this);
+    await(() -> events.contains("registered guest1@fast"), "guest");
+    assertEquals("guest1@fast", sdk.pref.getData("fastaccount"));
+
+    sdk.upgrade(this, "erin", "secret", "erin@mail.example");
+    await("registered erin");
+    assertEquals("", sdk.pref.getData("fastaccount"));
+    assertEquals("1", sdk.pref.getData("pwMode"));
+    sdk.login(this, "guest1@fast", sdk.pref.getData("fastpassword"));
+    await("login fail -1 " + WRONG);
+    sdk.login(this, "erin", "secret");
+    await(() -> events.get(events.size() - 1).startsWith("login 1 "), "login erin");
+
+    sdk.upgrade(this, "erin", "secret", "");
+    await("register fail 1001 " + TAKEN);
+  }
+
+  @Test
+  public void actionReportAndServerIdAnswerTrueOnlyWhileTheServerIsUp() {
+    start(false);
+    sdk.register(this, "frank", "secret", "");
+    await("registered frank");
+    sdk.actionReport(this, "level_up");
+    await("result true");
+    events.clear();
+    sdk.setServerID(this, "s2");
+    await("result true");
+    server.stop();
+    sdk.actionReport(this, "level_up");
+    await("result false");
+    events.clear();
+    sdk.setServerID(this, "s2");
+    await("result false");
+  }
+
+  @Test
+  public void loginModGivesNullWhenTheAnswerCantBeRead() {
+    System.setProperty("gamesdk.server", server.address() + "/nothing");
+    assertNull(new LoginMod().Login("alice", "secret", ""));
+    System.setProperty("gamesdk.server", server.address());
+    assertEquals("01001", new LoginMod().SetPurchase("nobody", "x", "", "gem", "", "", "")
+        .getStatus());
+  }
 }
