@@ -13,7 +13,7 @@ public class AccountTest extends SdkTestBase {
   static final String WRONG = "帳號或密碼錯誤,登入失敗!";
 
   @Test
-  public void registersOnceAndLogsInWithTheRightPasswordOnly() {
+  public void registersOnceAndLogsInWithTheRightPasswordOnly() throws Exception {
     start(false);
     sdk.register(this, "alice", "secret", "alice@mail.example");
     await("registered alice");
@@ -34,7 +34,7 @@ public class AccountTest extends SdkTestBase {
   }
 
   @Test
-  public void frozenAccountIsRefusedWithItsOwnMessage() {
+  public void frozenAccountIsRefusedWithItsOwnMessage() throws Exception {
     start(false);
     sdk.register(this, "carol", "secret", "");
     await("registered carol");
@@ -44,7 +44,7 @@ public class AccountTest extends SdkTestBase {
   }
 
   @Test
-  public void login2ReportsThroughTheRegisterListener() {
+  public void login2ReportsThroughTheRegisterListener() throws Exception {
     start(false);
     sdk.register(this, "dave", "secret", "");
     await("registered dave");
@@ -56,7 +56,7 @@ public class AccountTest extends SdkTestBase {
   }
 
   @Test
-  public void guestAccountIsBoundToANewName() {
+  public void guestAccountIsBoundToANewName() throws Exception {
     start(false);
     sdk.fastregister(this);
     await(() -> events.contains("registered guest1@fast"), "guest");
@@ -76,7 +76,7 @@ public class AccountTest extends SdkTestBase {
   }
 
   @Test
-  public void actionReportAndServerIdAnswerTrueOnlyWhileTheServerIsUp() {
+  public void actionReportAndServerIdAnswerTrueOnlyWhileTheServerIsUp() throws Exception {
     start(false);
     sdk.register(this, "frank", "secret", "");
     await("registered frank");
@@ -94,7 +94,7 @@ public class AccountTest extends SdkTestBase {
   }
 
   @Test
-  public void loginModGivesNullWhenTheAnswerCantBeRead() {
+  public void loginModGivesNullWhenTheAnswerCantBeRead() throws Exception {
     System.setProperty("gamesdk.server", server.address() + "/nothing");
     assertNull(new LoginMod().Login("alice", "secret", ""));
     System.setProperty("gamesdk.server", server.address());

@@ -28,7 +28,7 @@ public class ScreensTest extends SdkTestBase {
   }
 
   @Test
-  public void firstRunOpensLoginWhereANewAccountRegistersAndLogsIn() {
+  public void firstRunOpensLoginWhereANewAccountRegistersAndLogsIn() throws Exception {
     start(true);
     Login login = next(Login.class);
     type(login, R.id.account, "alice");
@@ -57,7 +57,7 @@ public class ScreensTest extends SdkTestBase {
   }
 
   @Test
-  public void againsBundleButtonBindsTheGuestAccount() {
+  public void againsBundleButtonBindsTheGuestAccount() throws Exception {
     start(true);
     next(Login.class).findViewById(R.id.guest).performClick();
     Again again = awaitNext(Again.class);
@@ -74,7 +74,7 @@ public class ScreensTest extends SdkTestBase {
   }
 
   @Test
-  public void againShowsNewsOnFirstVisitAndItsButtonsWork() {
+  public void againShowsNewsOnFirstVisitAndItsButtonsWork() throws Exception {
     start(true);
     next(Login.class);
     sdk.register(this, "alice", "secret", "");
@@ -148,7 +148,7 @@ public class ScreensTest extends SdkTestBase {
   }
 
   @Test
-  public void payPageGoesBackInItsHistoryThenCloses() {
+  public void payPageGoesBackInItsHistoryThenCloses() throws Exception {
     start(false);
     sdk.showPayWeb(this);
     Service service = awaitNext(Service.class);

@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import gameserver.AccountServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,12 +43,9 @@ public abstract class SdkTestBase implements GameSDKLoginListener, GameSDKRegist
   GameSDK sdk;
 
   @Before
-  public void startServer() throws Exception {
+  public void startServer() throws IOException {
     server = new AccountServer(0);
     System.setProperty("gamesdk.server", server.address());
-    Field instance = GameSDK.class.getDeclaredField("sdk");
-    instance.setAccessible(true);
-    instance.set(null, null);
     Billing.answer(Billing.BILLING_UNAVAILABLE);
     Session.signIn(null);
     GoogleApiClient.signIn(null, null);
@@ -58,13 +56,22 @@ public abstract class SdkTestBase implements GameSDKLoginListener, GameSDKRegist
     server.stop();
   }
 
-  /** The game starts the SDK and waits for its first initialisation. */
-  GameSDK start(boolean isShow) {
+  /** The game starts, with a new SDK, and waits for its initialisation. */
+  GameSDK start(boolean isShow) throws ReflectiveOperationException {
+    newSdk();
     game = Robolectric.buildActivity(Activity.class).setup().get();
     sdk = GameSDK.getInstance(game, this);
     sdk.init(this, isShow);
-    await("init true");
+    await(() -> events.stream().anyMatch(e -> e.startsWith("init ")), "init");
     return sdk;
+  }
+
+  /** Forgets the SDK and what it told, as when the game's process starts anew. */
+  void newSdk() throws ReflectiveOperationException {
+    Field instance = GameSDK.class.getDeclaredField("sdk");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    events.clear();
   }
 
   /** Runs the main looper until the event has come, for up to ten seconds. */
