@@ -25,8 +25,7 @@ public class GameTest extends SdkTestBase {
     sdk = GameSDK.getInstance(null, null);
     awaitNext(Login.class).findViewById(R.id.apply).performClick();
     Apply apply = next(Apply.class);
-    ScreensTest.type(apply, R.id.account, "alice");
-    ScreensTest.type(apply, R.id.password, "secret");
+    fill(apply, "alice", "secret");
     apply.findViewById(R.id.submit).performClick();
 
     PrintStream out = System.out;

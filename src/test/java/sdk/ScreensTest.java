@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.game.gamesdk.R;
 
@@ -23,24 +22,18 @@ import org.robolectric.shadows.ShadowToast;
 /** The SDK's own screens, as init(listener, true) shows them. */
 public class ScreensTest extends SdkTestBase {
 
-  static void type(android.app.Activity screen, int field, String text) {
-    ((TextView) screen.findViewById(field)).setText(text);
-  }
-
   @Test
   public void firstRunOpensLoginWhereANewAccountRegistersAndLogsIn() throws Exception {
     start(true);
     Login login = next(Login.class);
-    type(login, R.id.account, "alice");
-    type(login, R.id.password, "secret");
+    fill(login, "alice", "secret");
     login.findViewById(R.id.login).performClick();
     await("login fail -1 " + AccountTest.WRONG);
     assertEquals(AccountTest.WRONG, ShadowToast.getTextOfLatestToast());
 
     login.findViewById(R.id.apply).performClick();
     Apply apply = next(Apply.class);
-    type(apply, R.id.account, "alice");
-    type(apply, R.id.password, "secret");
+    fill(apply, "alice", "secret");
     apply.findViewById(R.id.submit).performClick();
     Again again = awaitNext(Again.class);
     assertTrue(apply.isFinishing());
@@ -49,8 +42,7 @@ public class ScreensTest extends SdkTestBase {
 
     again.change.performClick();
     Login relogin = next(Login.class);
-    type(relogin, R.id.account, "alice");
-    type(relogin, R.id.password, "secret");
+    fill(relogin, "alice", "secret");
     relogin.findViewById(R.id.login).performClick();
     await(() -> relogin.isFinishing() && events.get(events.size() - 1).startsWith("login 1 "),
         "login alice");
@@ -66,8 +58,7 @@ public class ScreensTest extends SdkTestBase {
 
     again.bundle.performClick();
     Apply apply = next(Apply.class);
-    type(apply, R.id.account, "erin");
-    type(apply, R.id.password, "secret");
+    fill(apply, "erin", "secret");
     apply.findViewById(R.id.submit).performClick();
     assertEquals("erin", awaitNext(Again.class).idText.getText().toString());
     assertEquals("", sdk.pref.getData("fastaccount"));
@@ -80,8 +71,8 @@ public class ScreensTest extends SdkTestBase {
     sdk.register(this, "alice", "secret", "");
     awaitNext(Again.class);
 
-    sdk.init(this, true);
-    assertEquals("init false", events.get(events.size() - 1));
+    start(true);
+    assertEquals("[init false]", events.toString());
     next(Again.class);
     next(News.class);
     Again later = Robolectric.buildActivity(Again.class).setup().get();

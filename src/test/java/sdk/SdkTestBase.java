@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.vending.billing.Billing;
 import com.facebook.Session;
+import com.game.gamesdk.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import gameserver.AccountServer;
@@ -72,6 +74,12 @@ public abstract class SdkTestBase implements GameSDKLoginListener, GameSDKRegist
     instance.setAccessible(true);
     instance.set(null, null);
     events.clear();
+  }
+
+  /** Types the account and password into a Login or Apply screen. */
+  static void fill(Activity screen, String account, String password) {
+    ((TextView) screen.findViewById(R.id.account)).setText(account);
+    ((TextView) screen.findViewById(R.id.password)).setText(password);
   }
 
   /** Runs the main looper until the event has come, for up to ten seconds. */

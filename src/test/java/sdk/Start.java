@@ -29,8 +29,7 @@ public class Start extends SdkTestBase {
     Robolectric.buildActivity(AppActivity.class).setup();
     opened(awaitNext(Login.class)).findViewById(R.id.apply).performClick();
     Apply apply = opened(next(Apply.class));
-    ScreensTest.type(apply, R.id.account, "player1");
-    ScreensTest.type(apply, R.id.password, "secret");
+    fill(apply, "player1", "secret");
     apply.findViewById(R.id.submit).performClick();
     opened(awaitNext(Again.class));
 
