@@ -3,9 +3,7 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -54,10 +52,8 @@ public class AccountServer {
 
   private void handle(HttpExchange exchange) throws IOException {
     Map<String, String> form = new HashMap<>();
-    InputStream in = exchange.getRequestBody();
-    ByteArrayOutputStream body = new ByteArrayOutputStream();
-    in.transferTo(body);
-    for (String pair : body.toString(StandardCharsets.UTF_8).split("&")) {
+    String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    for (String pair : body.split("&")) {
       int eq = pair.indexOf('=');
       if (eq > 0) {
         form.put(pair.substring(0, eq),
