@@ -111,11 +111,9 @@ public abstract class SdkTestBase implements GameSDKLoginListener, GameSDKRegist
 
   /** Waits for a screen that a worker thread starts. */
   <T extends Activity> T awaitNext(Class<T> screen) {
-    Intent[] found = new Intent[1];
-    await(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication())
-        .getNextStartedActivity()) != null, screen.getName());
-    assertEquals(screen.getName(), found[0].getComponent().getClassName());
-    return Robolectric.buildActivity(screen, found[0]).setup().get();
+    await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null,
+        screen.getName());
+    return next(screen);
   }
 
   public void onLoginSuccess(UserInfo user) {
