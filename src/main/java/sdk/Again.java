@@ -69,19 +69,19 @@ public class Again extends Activity implements View.OnClickListener{
     	  xradio = width/1080.0;
     	  yradio =height/1920.0;
 	  	  RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-          params.width = (int)(720*xradio);
-          params.height = (int)(1280*yradio);
+          params.width = (int)(1080*xradio);
+          params.height = (int)(1920*yradio);
           layout.setLayoutParams(params);
           
           RelativeLayout.LayoutParams bgt = (RelativeLayout.LayoutParams)bg.getLayoutParams();
-          bgt.width = (int)(720*xradio);
-          bgt.height = (int)(1280*yradio);
+          bgt.width = (int)(1080*xradio);
+          bgt.height = (int)(1920*yradio);
           bg.setLayoutParams(bgt);
           
           RelativeLayout.LayoutParams newst = (RelativeLayout.LayoutParams)news.getLayoutParams();
           newst.width = (int)(583*xradio);
           newst.height = (int)(104*yradio);
-          newst.leftMargin = (int)(1389*xradio);
+          newst.leftMargin = (int)(75*xradio);
           newst.topMargin = (int)(596*yradio);
           news.setLayoutParams(newst);
           news.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class Again extends Activity implements View.OnClickListener{
        	  
           // An e-mail-like account hides the bundle button. Play and service then get the same
           // small top-left box.
-          if(Account.matches("[a-zA-Z0-9._]+@([a-zA-Z0-9_]+.[a-zA-Z0-9_]+)+")){
+          if(Account.matches("[a-zA-Z0-9._]+@([a-zA-Z0-9_]+\\.[a-zA-Z0-9_]+)+")){
         	  bundle.setVisibility(View.INVISIBLE);
         	  RelativeLayout.LayoutParams rightt = (RelativeLayout.LayoutParams)play.getLayoutParams();
            	  rightt.width = (int)(135 * xradio);

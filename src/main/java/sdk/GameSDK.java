@@ -99,7 +99,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
   String scopeId;
   private ConnectionResult mConnectionResult;
   Long ActupTime;
-  Long ActdownTime;
+  Long ActdownTime = 0L;
   public GoogleApiClient mGoogleApiClient;
   public PlusClient mPlusClient;
   private boolean isShow;
@@ -242,7 +242,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                       image3.setVisibility(View.INVISIBLE);
                       image4.setVisibility(View.INVISIBLE);
                       image5.setVisibility(View.INVISIBLE);
-                      if (params.x > width - (int) (173 * xradio) / 2) {
+                      if (params.x > (width - (int) (173 * xradio)) / 2) {
                         params.x = width - (int) (173 * xradio);
                       } else {
                         params.x = 0;
@@ -336,7 +336,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                           sdk.beWebPay = true;
                           Intent intent = new Intent(sdk.activity,
                               Service.class);
-                          String url = "http://www.gameportal.example/gamepay/webpay";
+                          String url = "https://www.gameportal.example/gamepay/webpay";
                           pref.setData("url", url);
                           pref.setData("urlmode", "1");
                           Bundle bundle = new Bundle();
@@ -423,7 +423,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                           sdk.beWebPay = true;
                           Intent intent = new Intent(sdk.activity,
                               Service.class);
-                          String url = "http://www.gameportal.example/gamepay/webpay";
+                          String url = "https://www.gameportal.example/gamepay/webpay";
                           pref.setData("url", url);
                           pref.setData("urlmode", "1");
                           Bundle bundle = new Bundle();
@@ -641,7 +641,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
       public void run() {
         sdk.beWebPay = true;
         Intent intent = new Intent(sdk.activity, Service.class);
-        String url = "http://203.0.113.10/gamepay/webpay";
+        String url = "https://203.0.113.10/gamepay/webpay";
         pref.setData("url", url);
         pref.setData("urlmode", "1");
         Bundle bundle = new Bundle();
@@ -984,6 +984,8 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                   }
                 } catch (JSONException e1) {
                   e1.printStackTrace();
+                  handler.sendEmptyMessage(3);
+                  return;
                 }
                 thread = new Thread() {
                   public void run() {
@@ -1014,6 +1016,8 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
               }
             });
         request.executeAsync();
+      } else {
+        handler.sendEmptyMessage(3);
       }
       showProgress(now_activity, "FB Login...");
 
@@ -1026,6 +1030,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
       Activity activity) {
     if (mState == State.INITIALIZED) {
       mRegisterListener = registerListener;
+      mResolvingError = false;
       mGoogleApiClient = new GoogleApiClient.Builder(activity)
           .addConnectionCallbacks(this).addOnConnectionFailedListener(this)
           .addApi(Plus.API, null).addScope(Plus.SCOPE_PLUS_LOGIN).build();
@@ -1082,10 +1087,12 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
           loginInfo = lm.SetPurchase(pref.getData("account"),
               pref.getData("password"), pref.getData("pwMode"), ItemID, date,
               gameId, gameServerId);
-          if (!loginInfo.getStatus().equals("00000") ||
+          if (loginInfo == null) {
+            handler.sendEmptyMessage(5);
+          } else if (!loginInfo.getStatus().equals("00000") ||
+              loginInfo.getOrderID()==null ||
               loginInfo.getOrderID().equals("null") ||
               loginInfo.getOrderID().isEmpty() ||
-              loginInfo.getOrderID()==null ||
               loginInfo.getOrderID().equals(null)) {
             mPurchaseListener.onTransactionError(
                 Integer.valueOf(loginInfo.getStatus()),

@@ -35,9 +35,13 @@ public class PurchaseTest extends SdkTestBase {
   }
 
   @Test
-  public void serverRefusesAPurchaseWithoutAnAccount() throws Exception {
+  public void serverRefusesAPurchaseWithoutAnAccountOrAnAnswer() throws Exception {
     start(false);
     sdk.purchase(this, "gem_100");
     await("pay error 1001 Server Error : ");
+
+    server.stop();
+    sdk.purchase(this, "gem_100");
+    await("pay error 0 ");
   }
 }

@@ -10,12 +10,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.game.gamesdk.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +64,19 @@ public class ScreensTest extends SdkTestBase {
     apply.findViewById(R.id.submit).performClick();
     assertEquals("erin", awaitNext(Again.class).idText.getText().toString());
     assertEquals("", sdk.pref.getData("fastaccount"));
+  }
+
+  @Test
+  @Config(qualifiers = "w1080dp-h1920dp-port-mdpi")
+  public void portraitAgainFillsTheScreenAndKeepsTheGuestsBundleButton() throws Exception {
+    start(true);
+    next(Login.class).findViewById(R.id.guest).performClick();
+    Again again = awaitNext(Again.class);
+    assertEquals(1080, again.layout.getLayoutParams().width);
+    assertEquals(1920, again.bg.getLayoutParams().height);
+    RelativeLayout.LayoutParams news = (RelativeLayout.LayoutParams) again.news.getLayoutParams();
+    assertTrue(news.leftMargin + news.width <= 1080);
+    assertEquals(View.VISIBLE, again.bundle.getVisibility());
   }
 
   @Test
@@ -114,14 +129,17 @@ public class ScreensTest extends SdkTestBase {
     sdk.CreateView();
     View menu = sdk.myView;
     assertEquals(1920 - 173, sdk.params.x);
+    tap(menu, 5, 5);
     tap(menu, 50, 50);
     assertEquals(View.VISIBLE, sdk.image1.getVisibility());
 
-    String[] pages = {"service/webcs", "member/userinfo", "gamepay/webpay", "gamebonus/"};
+    String[] pages = {"http://www.gameportal.example/service/webcs",
+        "http://www.gameportal.example/member/userinfo",
+        "https://www.gameportal.example/gamepay/webpay", "http://www.gameportal.example/gamebonus/"};
     float[] xs = {100, 300, 400, 550};
     for (int i = 0; i < pages.length; i++) {
       tap(menu, xs[i], 50);
-      assertEquals("http://www.gameportal.example/" + pages[i],
+      assertEquals(pages[i],
           shadowOf(next(Service.class).web).getLastLoadedUrl());
     }
     tap(menu, 700, 50);
@@ -143,7 +161,7 @@ public class ScreensTest extends SdkTestBase {
     start(false);
     sdk.showPayWeb(this);
     Service service = awaitNext(Service.class);
-    assertEquals("http://203.0.113.10/gamepay/webpay", shadowOf(service.web).getLastLoadedUrl());
+    assertEquals("https://203.0.113.10/gamepay/webpay", shadowOf(service.web).getLastLoadedUrl());
     assertTrue(sdk.isWeb);
     shadowOf(service.web).pushEntryToHistory("http://203.0.113.10/gamepay/webpay");
     shadowOf(service.web).pushEntryToHistory("http://203.0.113.10/gamepay/step2");

@@ -30,6 +30,10 @@ public class SocialLoginTest extends SdkTestBase {
     sdk.facebook(this);
     next(FaceBook.class);
     await("registered fb42@facebook");
+
+    Session.signIn(null);
+    sdk.facebookLogin(Session.openActiveSession(game, true, (session, error) -> { }), this);
+    await("register fail 1001 " + AccountTest.TAKEN);
   }
 
   @Test
@@ -51,6 +55,10 @@ public class SocialLoginTest extends SdkTestBase {
     next(Google.class);
     await("register fail 1001 " + AccountTest.TAKEN);
     assertEquals(AccountTest.TAKEN, ShadowToast.getTextOfLatestToast());
+    events.clear();
+    sdk.google(this);
+    next(Google.class);
+    await("register fail 1001 " + AccountTest.TAKEN);
   }
 
   static void signInOnYahoo(Yahoo screen, String id) {
