@@ -163,8 +163,8 @@ public class ScreensTest extends SdkTestBase {
     Service service = awaitNext(Service.class);
     assertEquals("https://203.0.113.10/gamepay/webpay", shadowOf(service.web).getLastLoadedUrl());
     assertTrue(sdk.isWeb);
-    shadowOf(service.web).pushEntryToHistory("http://203.0.113.10/gamepay/webpay");
-    shadowOf(service.web).pushEntryToHistory("http://203.0.113.10/gamepay/step2");
+    shadowOf(service.web).pushEntryToHistory("https://203.0.113.10/gamepay/webpay");
+    shadowOf(service.web).pushEntryToHistory("https://203.0.113.10/gamepay/step2");
     service.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
     assertTrue(!service.isFinishing() && sdk.isWeb);
     service.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
