@@ -121,11 +121,11 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
   private static final int REQUEST_RESOLVE_ERROR = 1001;
   private boolean isClick = false;
   View myView = null;
-  ImageView image1;
-  ImageView image2;
-  ImageView image3;
-  ImageView image4;
-  ImageView image5;
+  ImageView giftImage;
+  ImageView cashImage;
+  ImageView infoImage;
+  ImageView gmImage;
+  ImageView squareImage;
   ImageView layout_2;
   ImageView star;
   RelativeLayout.LayoutParams para2;
@@ -184,17 +184,17 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
           isClick = false;
           isDrag = false;
           isDragStart = false;
-          image1 = (ImageView) myView.findViewById(R.id.gift);
-          image2 = (ImageView) myView.findViewById(R.id.cash);
-          image3 = (ImageView) myView.findViewById(R.id.info);
-          image4 = (ImageView) myView.findViewById(R.id.gm);
-          image5 = (ImageView) myView.findViewById(R.id.square);
+          giftImage = (ImageView) myView.findViewById(R.id.gift);
+          cashImage = (ImageView) myView.findViewById(R.id.cash);
+          infoImage = (ImageView) myView.findViewById(R.id.info);
+          gmImage = (ImageView) myView.findViewById(R.id.gm);
+          squareImage = (ImageView) myView.findViewById(R.id.square);
           star = (ImageView) myView.findViewById(R.id.star);
-          image1.setVisibility(View.INVISIBLE);
-          image2.setVisibility(View.INVISIBLE);
-          image3.setVisibility(View.INVISIBLE);
-          image4.setVisibility(View.INVISIBLE);
-          image5.setVisibility(View.INVISIBLE);
+          giftImage.setVisibility(View.INVISIBLE);
+          cashImage.setVisibility(View.INVISIBLE);
+          infoImage.setVisibility(View.INVISIBLE);
+          gmImage.setVisibility(View.INVISIBLE);
+          squareImage.setVisibility(View.INVISIBLE);
           changeWay(way);
           para2 = (android.widget.RelativeLayout.LayoutParams) star
               .getLayoutParams();
@@ -237,11 +237,11 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                     Log.d("GameSDK", "touch me");
                     if (isClick == true) {
                       isClick = false;
-                      image1.setVisibility(View.INVISIBLE);
-                      image2.setVisibility(View.INVISIBLE);
-                      image3.setVisibility(View.INVISIBLE);
-                      image4.setVisibility(View.INVISIBLE);
-                      image5.setVisibility(View.INVISIBLE);
+                      giftImage.setVisibility(View.INVISIBLE);
+                      cashImage.setVisibility(View.INVISIBLE);
+                      infoImage.setVisibility(View.INVISIBLE);
+                      gmImage.setVisibility(View.INVISIBLE);
+                      squareImage.setVisibility(View.INVISIBLE);
                       if (params.x > (width - (int) (173 * xradio)) / 2) {
                         params.x = width - (int) (173 * xradio);
                       } else {
@@ -257,11 +257,11 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                       wm.updateViewLayout(myView, params);
                     } else {
                       isClick = true;
-                      image1.setVisibility(View.VISIBLE);
-                      image2.setVisibility(View.VISIBLE);
-                      image3.setVisibility(View.VISIBLE);
-                      image4.setVisibility(View.VISIBLE);
-                      image5.setVisibility(View.VISIBLE);
+                      giftImage.setVisibility(View.VISIBLE);
+                      cashImage.setVisibility(View.VISIBLE);
+                      infoImage.setVisibility(View.VISIBLE);
+                      gmImage.setVisibility(View.VISIBLE);
+                      squareImage.setVisibility(View.VISIBLE);
                       params.width = (int) (800 * xradio);
                       params.height = (int) (174 * yradio);
                       if (way == 0) {
@@ -281,11 +281,11 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                           && event.getX() < (int) (800 * xradio)
                           && event.getY() < (int) (174 * yradio)) {
                         isClick = false;
-                        image1.setVisibility(View.INVISIBLE);
-                        image2.setVisibility(View.INVISIBLE);
-                        image3.setVisibility(View.INVISIBLE);
-                        image4.setVisibility(View.INVISIBLE);
-                        image5.setVisibility(View.INVISIBLE);
+                        giftImage.setVisibility(View.INVISIBLE);
+                        cashImage.setVisibility(View.INVISIBLE);
+                        infoImage.setVisibility(View.INVISIBLE);
+                        gmImage.setVisibility(View.INVISIBLE);
+                        squareImage.setVisibility(View.INVISIBLE);
 
                         params.width = (int) (173 * xradio);
                         params.height = (int) (174 * yradio);
@@ -368,11 +368,11 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                       if (event.getX() < (int) (173 * xradio)
                           && event.getY() < (int) (174 * yradio)) {
                         isClick = false;
-                        image1.setVisibility(View.INVISIBLE);
-                        image2.setVisibility(View.INVISIBLE);
-                        image3.setVisibility(View.INVISIBLE);
-                        image4.setVisibility(View.INVISIBLE);
-                        image5.setVisibility(View.INVISIBLE);
+                        giftImage.setVisibility(View.INVISIBLE);
+                        cashImage.setVisibility(View.INVISIBLE);
+                        infoImage.setVisibility(View.INVISIBLE);
+                        gmImage.setVisibility(View.INVISIBLE);
+                        squareImage.setVisibility(View.INVISIBLE);
 
                         params.width = (int) (173 * xradio);
                         params.height = (int) (174 * yradio);
@@ -496,82 +496,82 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
   private void changeWay(int way) {
     if (way == 0) // right
     {
-      para2 = (android.widget.RelativeLayout.LayoutParams) image1
+      para2 = (android.widget.RelativeLayout.LayoutParams) giftImage
           .getLayoutParams();
       para2.width = (int) (111 * xradio);
       para2.height = (int) (110 * yradio);
       para2.leftMargin = (int) (515 * xradio);
       para2.topMargin = (int) (30 * yradio);
-      image1.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image2
+      giftImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) cashImage
           .getLayoutParams();
       para2.width = (int) (127 * xradio);
       para2.height = (int) (87 * yradio);
       para2.leftMargin = (int) (362 * xradio);
       para2.topMargin = (int) (45 * yradio);
-      image2.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image3
+      cashImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) infoImage
           .getLayoutParams();
       para2.width = (int) (98 * xradio);
       para2.height = (int) (101 * yradio);
       para2.leftMargin = (int) (242 * xradio);
       para2.topMargin = (int) (32 * yradio);
-      image3.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image4
+      infoImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) gmImage
           .getLayoutParams();
       para2.width = (int) (115 * xradio);
       para2.height = (int) (89 * yradio);
       para2.leftMargin = (int) (89 * xradio);
       para2.topMargin = (int) (42 * yradio);
-      image4.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image5
+      gmImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) squareImage
           .getLayoutParams();
       para2.width = (int) (702 * xradio);
       para2.height = (int) (143 * yradio);
       para2.leftMargin = (int) (0 * xradio);
       para2.topMargin = (int) (16 * yradio);
-      image5.setLayoutParams(para2);
+      squareImage.setLayoutParams(para2);
 
-      image5.setImageResource(R.drawable.square);
+      squareImage.setImageResource(R.drawable.square);
     } else // left
     {
-      para2 = (android.widget.RelativeLayout.LayoutParams) image1
+      para2 = (android.widget.RelativeLayout.LayoutParams) giftImage
           .getLayoutParams();
       para2.width = (int) (111 * xradio);
       para2.height = (int) (110 * yradio);
       para2.leftMargin = (int) (622 * xradio);
       para2.topMargin = (int) (30 * yradio);
-      image1.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image2
+      giftImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) cashImage
           .getLayoutParams();
       para2.width = (int) (127 * xradio);
       para2.height = (int) (87 * yradio);
       para2.leftMargin = (int) (469 * xradio);
       para2.topMargin = (int) (45 * yradio);
-      image2.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image3
+      cashImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) infoImage
           .getLayoutParams();
       para2.width = (int) (98 * xradio);
       para2.height = (int) (101 * yradio);
       para2.leftMargin = (int) (349 * xradio);
       para2.topMargin = (int) (32 * yradio);
-      image3.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image4
+      infoImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) gmImage
           .getLayoutParams();
       para2.width = (int) (115 * xradio);
       para2.height = (int) (89 * yradio);
       para2.leftMargin = (int) (196 * xradio);
       para2.topMargin = (int) (42 * yradio);
-      image4.setLayoutParams(para2);
-      para2 = (android.widget.RelativeLayout.LayoutParams) image5
+      gmImage.setLayoutParams(para2);
+      para2 = (android.widget.RelativeLayout.LayoutParams) squareImage
           .getLayoutParams();
       para2.width = (int) (702 * xradio);
       para2.height = (int) (143 * yradio);
       para2.leftMargin = (int) (98 * xradio);
       para2.topMargin = (int) (16 * yradio);
-      image5.setLayoutParams(para2);
+      squareImage.setLayoutParams(para2);
 
-      image5.setImageResource(R.drawable.square_mirror);
+      squareImage.setImageResource(R.drawable.square_mirror);
     }
   }
 

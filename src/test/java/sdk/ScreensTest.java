@@ -131,7 +131,7 @@ public class ScreensTest extends SdkTestBase {
     assertEquals(1920 - 173, sdk.params.x);
     tap(menu, 5, 5);
     tap(menu, 50, 50);
-    assertEquals(View.VISIBLE, sdk.image1.getVisibility());
+    assertEquals(View.VISIBLE, sdk.giftImage.getVisibility());
 
     String[] pages = {"http://www.gameportal.example/service/webcs",
         "http://www.gameportal.example/member/userinfo",
@@ -143,7 +143,7 @@ public class ScreensTest extends SdkTestBase {
           shadowOf(next(Service.class).web).getLastLoadedUrl());
     }
     tap(menu, 700, 50);
-    assertEquals(View.INVISIBLE, sdk.image1.getVisibility());
+    assertEquals(View.INVISIBLE, sdk.giftImage.getVisibility());
 
     touch(menu, MotionEvent.ACTION_DOWN, 50, 50);
     touch(menu, MotionEvent.ACTION_MOVE, 300, 300);
