@@ -242,7 +242,7 @@ public class Again extends Activity implements View.OnClickListener{
    public void onClick(View view) {
 	   // Logs in with the saved credentials and the SDK's shared listener.
 	   if(view == play){
-		   gameSdk.login(gameSdk.mloginListener,Account,Password);
+		   gameSdk.login(gameSdk.mGameLoginListener,Account,Password);
 	   }else if(view == change){
 		   // CLEAR_TOP plus finish removes this screen, so Back cannot return to it.
 		   Intent intent = new Intent(this, Login.class);
@@ -296,7 +296,7 @@ public class Again extends Activity implements View.OnClickListener{
 	      new DialogInterface.OnClickListener() {  
 	       public void onClick(DialogInterface dialog, int whichButton){   
 	    	   // The listener is told first, because killing the process ends everything after it.
-	    	   gameSdk.mloginListener.onClose();
+	    	   gameSdk.mGameLoginListener.onClose();
 	    	   android.os.Process.killProcess(android.os.Process.myPid());
 	       }  
 	      })  

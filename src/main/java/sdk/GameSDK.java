@@ -56,7 +56,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
   public Activity activity;
   public Activity now_activity;
   private GameSDKLoginListener mLoginListener;
-  GameSDKLoginListener mloginListener;
+  GameSDKLoginListener mGameLoginListener;
   public GameSDKRegisterListener mRegisterListener;
   private GameSDKPurchaseListener mPurchaseListener;
   private GameSDKInitListener mInitListener;
@@ -148,7 +148,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
     this.activity = activity;
     now_activity = activity;
     this.pref = new Pref(activity);
-    this.mloginListener = Listener;
+    this.mGameLoginListener = Listener;
     GetDeviceData();
   }
 
@@ -1340,7 +1340,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
     loginInfo = paramLoginInfo;
 
     if (loginInfo == null) {
-      mloginListener.onLoginFail(0, null);
+      mGameLoginListener.onLoginFail(0, null);
     } else {
       pref.setData("account", loginInfo.getAccount());
       pref.setData("password", loginInfo.getPassword());
@@ -1351,7 +1351,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
 
   @Override
   public void onYahooFail(int paramInt, String paramString) {
-    mloginListener.onLoginFail(0, null);
+    mGameLoginListener.onLoginFail(0, null);
   }
 
   @Override

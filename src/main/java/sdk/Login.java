@@ -36,7 +36,7 @@ public class Login extends Activity implements View.OnClickListener {
   public void onClick(View view) {
     int id = view.getId();
     if (id == R.id.login) {
-      gameSdk.login(gameSdk.mloginListener, account.getText().toString(),
+      gameSdk.login(gameSdk.mGameLoginListener, account.getText().toString(),
           password.getText().toString());
     } else if (id == R.id.apply) {
       // A new account, not the binding that Again's bundle button asks for.
