@@ -55,14 +55,14 @@ public class Again extends Activity implements View.OnClickListener{
       int width = dm.widthPixels;  
       int height = dm.heightPixels;  
       int dpi = dm.densityDpi;
-      layout = (RelativeLayout) findViewById(R.id.layout1);
-      news =  (ImageView)findViewById(R.id.news);
-      bg =  (ImageView)findViewById(R.id.back);
-      change = (ImageView)findViewById(R.id.change);
-      bundle = (ImageView)findViewById(R.id.lock);
-      play = (ImageView)findViewById(R.id.play);
-      service = (ImageView)findViewById(R.id.service);
-      idText = (TextView)findViewById(R.id.textID);
+      layout = findViewById(R.id.layout1);
+      news = findViewById(R.id.news);
+      bg = findViewById(R.id.back);
+      change = findViewById(R.id.change);
+      bundle = findViewById(R.id.lock);
+      play = findViewById(R.id.play);
+      service = findViewById(R.id.service);
+      idText = findViewById(R.id.textID);
       // Portrait uses a 1080x1920 design, landscape a 1920x1080 one. Each value is multiplied by
       // its ratio and truncated to int. At 720x1280 the ratio is 0.667, so 583 becomes 388.
       if(height > width){

@@ -23,9 +23,9 @@ public class Apply extends Activity implements View.OnClickListener {
     gameSdk = GameSDK.getInstance(this, null);
     gameSdk.now_activity = this;
     pref = new Pref(this);
-    account = (EditText) findViewById(R.id.account);
-    password = (EditText) findViewById(R.id.password);
-    email = (EditText) findViewById(R.id.email);
+    account = findViewById(R.id.account);
+    password = findViewById(R.id.password);
+    email = findViewById(R.id.email);
     findViewById(R.id.submit).setOnClickListener(this);
   }
 

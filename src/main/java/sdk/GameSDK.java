@@ -184,12 +184,12 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
           isClick = false;
           isDrag = false;
           isDragStart = false;
-          giftImage = (ImageView) myView.findViewById(R.id.gift);
-          cashImage = (ImageView) myView.findViewById(R.id.cash);
-          infoImage = (ImageView) myView.findViewById(R.id.info);
-          gmImage = (ImageView) myView.findViewById(R.id.gm);
-          squareImage = (ImageView) myView.findViewById(R.id.square);
-          star = (ImageView) myView.findViewById(R.id.star);
+          giftImage = myView.findViewById(R.id.gift);
+          cashImage = myView.findViewById(R.id.cash);
+          infoImage = myView.findViewById(R.id.info);
+          gmImage = myView.findViewById(R.id.gm);
+          squareImage = myView.findViewById(R.id.square);
+          star = myView.findViewById(R.id.star);
           giftImage.setVisibility(View.INVISIBLE);
           cashImage.setVisibility(View.INVISIBLE);
           infoImage.setVisibility(View.INVISIBLE);
@@ -213,8 +213,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
               y = event.getRawY();
               if (event.getAction() == MotionEvent.ACTION_UP) {
                 ActupTime = System.currentTimeMillis();
-                Long timeDif = ActupTime - ActdownTime;
-                if (timeDif < 150) {
+                if (ActupTime - ActdownTime < 150) {
                   isDragStart = false;
                 }
                 if (isDragStart == true) {
@@ -452,8 +451,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                       }
                     }
                     Log.d("GameSDK",
-                        String.valueOf(event.getX()) + ","
-                            + String.valueOf(event.getY()));
+                        event.getX() + "," + event.getY());
                   }
                 }
               } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -580,8 +578,8 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
     activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
     width = dm.widthPixels;
     height = dm.heightPixels;
-    xradio = (width) / (double) 1920;
-    yradio = (height) / (double) 1080;
+    xradio = width / 1920.0;
+    yradio = height / 1080.0;
     androidId = Settings.Secure.getString(activity.getContentResolver(),
         Settings.Secure.ANDROID_ID);
     TelephonyManager thManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);

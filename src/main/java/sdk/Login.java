@@ -24,8 +24,8 @@ public class Login extends Activity implements View.OnClickListener {
     gameSdk = GameSDK.getInstance(this, null);
     gameSdk.now_activity = this;
     pref = new Pref(this);
-    account = (EditText) findViewById(R.id.account);
-    password = (EditText) findViewById(R.id.password);
+    account = findViewById(R.id.account);
+    password = findViewById(R.id.password);
     for (int id : new int[] { R.id.login, R.id.apply, R.id.guest, R.id.facebook, R.id.google,
         R.id.yahoo }) {
       findViewById(id).setOnClickListener(this);

@@ -17,7 +17,7 @@ public class News extends Activity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.web);
-    web = (WebView) findViewById(R.id.web);
+    web = findViewById(R.id.web);
     web.setWebViewClient(new WebViewClient());
     web.loadUrl("http://www.gameportal.example/news/");
   }

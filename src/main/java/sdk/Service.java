@@ -21,7 +21,7 @@ public class Service extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.web);
     gameSdk = GameSDK.getInstance(this, null);
-    web = (WebView) findViewById(R.id.web);
+    web = findViewById(R.id.web);
     web.setWebViewClient(new WebViewClient());
     web.loadUrl(getIntent().getExtras().getString("url"));
   }

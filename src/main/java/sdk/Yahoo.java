@@ -32,7 +32,7 @@ public class Yahoo extends Activity {
     gameSdk = GameSDK.getInstance(this, null);
     gameSdk.now_activity = this;
     listener = gameSdk;
-    web = (WebView) findViewById(R.id.web);
+    web = findViewById(R.id.web);
     web.setWebViewClient(new WebViewClient() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
