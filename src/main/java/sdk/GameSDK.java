@@ -177,7 +177,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
                   | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
               PixelFormat.TRANSLUCENT);
           wm = (WindowManager) activity.getApplicationContext()
-              .getSystemService("window");
+              .getSystemService(Context.WINDOW_SERVICE);
           LayoutInflater inflater = (LayoutInflater) activity
               .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           myView = inflater.inflate(R.layout.top, null);
@@ -585,8 +585,8 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
     TelephonyManager thManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
     imei = thManager.getDeviceId();
     imsi = thManager.getSubscriberId();
-    WifiManager wm = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
-    wifiMac = wm.getConnectionInfo().getMacAddress();
+    WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+    wifiMac = wifiManager.getConnectionInfo().getMacAddress();
     ApplicationInfo appInfo = null;
     try {
       appInfo = activity.getPackageManager().getApplicationInfo(
