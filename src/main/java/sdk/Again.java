@@ -313,7 +313,6 @@ public class Again extends Activity implements View.OnClickListener{
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-	        event.getAction();
 	    return false;
 	}
 	

@@ -1278,7 +1278,6 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
           mGoogleApiClient.connect();
         }
       } else {
-        result.getErrorCode();
         handler.sendEmptyMessage(3);
         mResolvingError = true;
       }
@@ -1291,14 +1290,10 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks,
   public void onConnected(Bundle arg0) {
     if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
       Person currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
-      currentPerson.getDisplayName();
-      currentPerson.getImage();
       final String id = currentPerson.getId();
       final String email = Plus.AccountApi.getAccountName(mGoogleApiClient);
-      currentPerson.getUrl();
 
       if (email.length() != 0) {
-        new LoginMod();
         thread = new Thread() {
           public void run() {
             SimpleDateFormat sDateFormat = new SimpleDateFormat(

@@ -10,7 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Stand-in for Google Play services' client (a sign-in service, not rebuilt). connect() reports
  * onConnected on the main thread when the run has signed a Google account in with signIn(), else
- * onConnectionFailed with SIGN_IN_REQUIRED.
+ * onConnectionFailed.
  */
 public class GoogleApiClient {
   public interface ConnectionCallbacks {
@@ -49,8 +49,7 @@ public class GoogleApiClient {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       public void run() {
         if (id == null) {
-          failedListener.onConnectionFailed(
-              new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+          failedListener.onConnectionFailed(new ConnectionResult());
         } else {
           personId = id;
           accountName = email;

@@ -1,6 +1,6 @@
 package com.google.android.gms.plus.model.people;
 
-/** Stand-in for a Google+ person: the stand-in signs in an id alone, so the rest is unknown. */
+/** Stand-in for a Google+ person: the stand-in signs in an id alone. */
 public class Person {
   private final String id;
 
@@ -10,17 +10,5 @@ public class Person {
 
   public String getId() {
     return id;
-  }
-
-  public String getDisplayName() {
-    return null;
-  }
-
-  public String getImage() {
-    return null;
-  }
-
-  public String getUrl() {
-    return null;
   }
 }
